@@ -1,0 +1,57 @@
+package imaginary.videocompresseditor;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.support.annotation.NonNull;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+class ExitCustomList extends ArrayAdapter<String> {
+    private static final String JSON = "http://apps.example/android/demo/album/";
+    private final Activity context;
+    private final String[] id;
+    private final String[] ad_name;
+    private final String[] Image;
+
+    ExitCustomList(Activity context, String[] id, String[] ad_name, String[] Image) {
+        super(context, R.layout.exititemlayout, id);
+        this.context = context;
+        this.id = id;
+
+        this.ad_name = ad_name;
+        this.Image = Image;
+
+    }
+
+    @SuppressLint("inflateParams")
+    @NonNull
+    @Override
+    public View getView(int position, View view, @NonNull ViewGroup parent) {
+        LayoutInflater inflater = context.getLayoutInflater();
+        @SuppressLint({"ViewHolder", "InflateParams"}) View rowView = inflater.inflate(R.layout.exititemlayout, null, true);
+        TextView textViewId = rowView.findViewById(R.id.textViewId);
+        TextView textViewName = rowView.findViewById(R.id.textViewName);
+
+        final ImageView imageView = rowView.findViewById(R.id.img);
+
+
+        Glide.with(context).load(JSON + Image[position])
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.logo)
+                        .centerCrop()
+                        .dontAnimate()
+                        .dontTransform())
+                .into(imageView);
+
+        textViewId.setText(id[position]);
+        textViewName.setText(ad_name[position]);
+        return rowView;
+    }
+}
