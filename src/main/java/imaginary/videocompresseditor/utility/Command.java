@@ -12,10 +12,11 @@ import java.io.InputStreamReader;
  */
 public class Command {
 	@SuppressLint("SdCardPath")
+	public static final String NAME = "/data/data/imaginary.videocompresseditor/ffmpeg";
+
 	public static void GetVideotoCompress(String input, String size,
 			String output, String offset, String duration) {
 		Process ffmpeg = null;
-		String NAME = "/data/data/imaginary.videocompresseditor/ffmpeg";
 		try {
 
 			ffmpeg = new ProcessBuilder(NAME,
