@@ -178,6 +178,7 @@ public class CompressVideoActivity extends AppCompatActivity implements View.OnC
     }
 
     private void updateProgressBar() {
+        mHandler.removeCallbacks(updateTimeTask);
         mHandler.postDelayed(updateTimeTask, 100);
     }
 
@@ -250,8 +251,6 @@ public class CompressVideoActivity extends AppCompatActivity implements View.OnC
 
             OutputAudio = Utils.RootPath + "/Vodeo Compressor/Compress_" + DateFormat.format("hh_mm_ss_dd_MM_yyyy",
                     new Date()).toString() + ".mp4";
-            MediaScannerConnection.scanFile(CompressVideoActivity.this,
-                    new String[]{OutputAudio}, new String[]{"video/mp4"}, null);
 
             if (Value == 1) {
                 ratio = "320x240";
@@ -265,6 +264,8 @@ public class CompressVideoActivity extends AppCompatActivity implements View.OnC
             }
 
             Command.GetVideotoCompress(Utils.video_path1, ratio, OutputAudio, start + "", total + "");
+            MediaScannerConnection.scanFile(CompressVideoActivity.this,
+                    new String[]{OutputAudio}, new String[]{"video/mp4"}, null);
 
             Utils.outputpath = OutputAudio;
             System.out.println("input = " + VideoPath);
@@ -308,6 +309,13 @@ public class CompressVideoActivity extends AppCompatActivity implements View.OnC
 
         setVideoView();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(updateTimeTask);
+        seek_bar_trim.removeCallbacks(onEverySecond);
+        super.onDestroy();
     }
 
     @Override

@@ -20,28 +20,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompressVideoActivityTest {
 
     /** Chooses an 8 s video as the video list does, starts the screen and prepares the video. */
-    private static CompressVideoActivity prepared() throws Exception {
+    private static ActivityController<CompressVideoActivity> prepared() throws Exception {
         File source = TestSupport.video(new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4"), 8);
         Utils.video_path1 = source.getPath();
         Utils.video_name = "clip";
-        CompressVideoActivity activity = Robolectric.setupActivity(CompressVideoActivity.class);
+        ActivityController<CompressVideoActivity> screen = Robolectric.buildActivity(CompressVideoActivity.class).setup();
+        CompressVideoActivity activity = screen.get();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source.getPath()), new ShadowMediaPlayer.MediaInfo(8000, 0));
         MediaPlayer player = new MediaPlayer();
         player.setDataSource(source.getPath());
         player.prepare();
         VideoView video = activity.findViewById(R.id.vvVideoView1);
         shadowOf(video).getOnPreparedListener().onPrepared(player);
-        return activity;
+        return screen;
     }
 
     /** Drags a thumb of the trim bar by touch from one fraction of its width to another. */
@@ -62,7 +67,7 @@ public class CompressVideoActivityTest {
     public void trimsAndCompressesTheChosenPartIntoTheAppFolder() throws Exception {
         Robolectric.setupActivity(MainActivity.class);
         File folder = TestSupport.appFolder();
-        CompressVideoActivity activity = prepared();
+        CompressVideoActivity activity = prepared().get();
         assertEquals("clip", text(activity, R.id.videoname));
         assertEquals("00:00", text(activity, R.id.tvminduration1));
         assertEquals("00:08", text(activity, R.id.tvmaxduration1));
@@ -91,7 +96,7 @@ public class CompressVideoActivityTest {
 
     @Test
     public void trimBarIsBlockedWhilePlayingAndKeepsTheMinDiff() throws Exception {
-        CompressVideoActivity activity = prepared();
+        CompressVideoActivity activity = prepared().get();
         TrimVideoSeek bar = activity.findViewById(R.id.seek_bar_trim1);
         View play = activity.findViewById(R.id.btnvideoPlay1);
 
@@ -104,6 +109,23 @@ public class CompressVideoActivityTest {
         drag(bar, 0, 1);
         assertEquals(4000 - 8000 / 90, bar.getLeftProgress());
         assertEquals("00:04", text(activity, R.id.tvmaxduration1));
+    }
+
+    @Test
+    public void playbackClockRunsOnceHoweverOftenPlayIsToggledAndStopsWithTheScreen() throws Exception {
+        ActivityController<CompressVideoActivity> screen = prepared();
+        View play = screen.get().findViewById(R.id.btnvideoPlay1);
+        for (int i = 0; i < 3; i++) {
+            play.performClick();
+        }
+        ShadowLog.clear();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(1, ShadowLog.getLogsForTag("Log same trim_end").size());
+
+        screen.pause().stop().destroy();
+        ShadowLog.clear();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, ShadowLog.getLogsForTag("Log same trim_end").size());
     }
 
     @Test

@@ -23,15 +23,18 @@ public class FileMover {
 	public void moveIt() throws IOException {
 		OutputStream outputStream = new BufferedOutputStream(
 				new FileOutputStream(new File(destination)));
-		byte[] buffer = new byte[1024];
-		for (;;) {
-			int read = inputStream.read(buffer);
-			// A negative read means end of stream.
-			if (read < 0)
-				break;
-			outputStream.write(buffer, 0, read);
+		try {
+			byte[] buffer = new byte[1024];
+			for (;;) {
+				int read = inputStream.read(buffer);
+				// A negative read means end of stream.
+				if (read < 0)
+					break;
+				outputStream.write(buffer, 0, read);
+			}
+			outputStream.flush();
+		} finally {
+			outputStream.close();
 		}
-		outputStream.flush();
-		outputStream.close();
 	}
 }
