@@ -35,8 +35,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void installFfmpeg() {
         try {
             InputStream in = getAssets().open("ffmpeg");
-            new FileMover(in, Command.NAME).moveIt();
-            in.close();
+            try {
+                new FileMover(in, Command.NAME).moveIt();
+            } finally {
+                in.close();
+            }
             new File(Command.NAME).setExecutable(true);
         } catch (IOException e) {
             e.printStackTrace();
