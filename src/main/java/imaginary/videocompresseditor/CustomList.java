@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 class CustomList extends ArrayAdapter<String> {
-    private static final String JSON = "http://apps.example/android/demo/album/";
+    private static final String ICON_BASE_URL = "http://apps.example/android/demo/album/";
     private final Activity context;
     private final String[] id;
     private final String[] ad_name;
@@ -42,7 +42,7 @@ class CustomList extends ArrayAdapter<String> {
         ImageView imageView = rowView.findViewById(R.id.img);
 
 
-        Glide.with(context).load(JSON + Image[pos])
+        Glide.with(context).load(ICON_BASE_URL + Image[pos])
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.logo)
                         .centerCrop()

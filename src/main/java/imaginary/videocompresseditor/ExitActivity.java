@@ -54,8 +54,8 @@ public class ExitActivity extends AppCompatActivity {
 
     private void showJSON(String response) {
         ParseJSON pj = new ParseJSON(response);
-        pj.a();
-        final ExitCustomList customList = new ExitCustomList(this, ParseJSON.id, ParseJSON.c, ParseJSON.a);
+        pj.parseJSON();
+        final ExitCustomList customList = new ExitCustomList(this, ParseJSON.id, ParseJSON.name, ParseJSON.icon);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -69,7 +69,7 @@ public class ExitActivity extends AppCompatActivity {
 
                 try {
                     startActivity(new Intent("android.intent.action.VIEW",
-                            Uri.parse(ParseJSON.b[position])));
+                            Uri.parse(ParseJSON.link[position])));
                 } catch (ActivityNotFoundException anfe) {
 
                     Toast.makeText(ExitActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();

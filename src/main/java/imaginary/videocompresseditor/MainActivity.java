@@ -64,9 +64,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void showJSON(String response) {
-        new ParseJSON(response).a();
-        final String[] links = ParseJSON.b;
-        listView.setAdapter(new CustomList(this, ParseJSON.id, ParseJSON.c, ParseJSON.a));
+        new ParseJSON(response).parseJSON();
+        final String[] links = ParseJSON.link;
+        listView.setAdapter(new CustomList(this, ParseJSON.id, ParseJSON.name, ParseJSON.icon));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @SuppressLint("WrongConstant")
             @Override

@@ -5,22 +5,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads the more-apps server's answer, a JSON list of apps, into one array per field: id, a (the
- * icon's path below the server's album folder), b (the app's link) and c (its name). A malformed
+ * Reads the more-apps server's answer, a JSON list of apps, into one array per field: id, icon (the
+ * icon's path below the server's album folder), link (the app's link) and name. A malformed
  * answer leaves all four empty.
  */
 public class ParseJSON {
     public static String[] id;
-    public static String[] a;
-    public static String[] b;
-    public static String[] c;
+    public static String[] icon;
+    public static String[] link;
+    public static String[] name;
     private final String json;
 
     public ParseJSON(String json) {
         this.json = json;
     }
 
-    public void a() {
+    public void parseJSON() {
         try {
             JSONArray apps = new JSONArray(json);
             String[] ids = new String[apps.length()], icons = new String[apps.length()];
@@ -33,12 +33,12 @@ public class ParseJSON {
                 names[i] = app.getString("name");
             }
             id = ids;
-            a = icons;
-            b = links;
-            c = names;
+            icon = icons;
+            link = links;
+            name = names;
         } catch (JSONException e) {
             e.printStackTrace();
-            id = a = b = c = new String[0];
+            id = icon = link = name = new String[0];
         }
     }
 }
