@@ -83,9 +83,9 @@ public class VideoGalleryAdapter extends BaseAdapter
         }
         try
         {
-            // getSize is parsed as a duration in milliseconds; a null or non-numeric value shows
+            // The duration is in milliseconds; a null or non-numeric value shows
             // "00:00".
-            timeView.setText(Utils.milliSecondsToTimer(Long.parseLong(this.videoItems.get(position).getSize())));
+            timeView.setText(Utils.milliSecondsToTimer(Long.parseLong(this.videoItems.get(position).getDuration())));
         }
         catch (Exception e)
         {

@@ -18,7 +18,7 @@ public class VideoViewInfo {
         return filePath;
     }
 
-    public String getSize() {
+    public String getDuration() {
         return duration;
     }
 }
