@@ -154,17 +154,17 @@ public class CompressVideoActivity extends AppCompatActivity implements View.OnC
 
     private void setSeek() {
         vvVideoView.setOnPreparedListener(new PreparedListener());
-        vvVideoView.setVideoPath(Utils.video_path1);
+        vvVideoView.setVideoPath(Utils.video_path);
     }
 
     private void setVideoView() {
-        if (Utils.video_path1 != null) {
+        if (Utils.video_path != null) {
 
             SpannableString content = new SpannableString(Utils.video_name);
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
             videoname.setText(content);
 
-            vvVideoView.setVideoURI(Uri.parse(Utils.video_path1));
+            vvVideoView.setVideoURI(Uri.parse(Utils.video_path));
             setSeek();
         } else {
             Log.i(TAG, "video does not selected...");
@@ -185,7 +185,7 @@ public class CompressVideoActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Utils.video_path1 = null;
+        Utils.video_path = null;
         finish();
     }
 
@@ -208,7 +208,7 @@ public class CompressVideoActivity extends AppCompatActivity implements View.OnC
                 showInterstitial();
                 start1 = textViewLeft.getText().toString();
 
-                if (Utils.video_path1 != null) {
+                if (Utils.video_path != null) {
                     // trim bounds are shown as mm:ss; convert them to seconds
                     String text1 = textViewLeft.getText().toString();
                     String text2 = textViewRight.getText().toString();
@@ -263,7 +263,7 @@ public class CompressVideoActivity extends AppCompatActivity implements View.OnC
 
             }
 
-            Command.GetVideotoCompress(Utils.video_path1, ratio, OutputAudio, start + "", total + "");
+            Command.GetVideotoCompress(Utils.video_path, ratio, OutputAudio, start + "", total + "");
             MediaScannerConnection.scanFile(CompressVideoActivity.this,
                     new String[]{OutputAudio}, new String[]{"video/mp4"}, null);
 

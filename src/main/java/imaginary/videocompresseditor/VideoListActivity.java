@@ -24,7 +24,7 @@ public class VideoListActivity extends AppCompatActivity implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Utils.video_path1 = videos.get(position).getFilePath();
+        Utils.video_path = videos.get(position).getFilePath();
         Utils.video_name = videos.get(position).title;
         startActivity(new Intent(this, CompressVideoActivity.class));
     }

@@ -36,7 +36,7 @@ public class CompressVideoActivityTest {
     /** Chooses an 8 s video as the video list does, starts the screen and prepares the video. */
     private static ActivityController<CompressVideoActivity> prepared() throws Exception {
         File source = TestSupport.video(new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4"), 8);
-        Utils.video_path1 = source.getPath();
+        Utils.video_path = source.getPath();
         Utils.video_name = "clip";
         ActivityController<CompressVideoActivity> screen = Robolectric.buildActivity(CompressVideoActivity.class).setup();
         CompressVideoActivity activity = screen.get();
@@ -130,7 +130,7 @@ public class CompressVideoActivityTest {
 
     @Test
     public void startWithoutAVideoAsksForOne() {
-        Utils.video_path1 = null;
+        Utils.video_path = null;
         CompressVideoActivity activity = Robolectric.setupActivity(CompressVideoActivity.class);
         activity.findViewById(R.id.start).performClick();
         assertEquals("Select video..", ShadowToast.getTextOfLatestToast());

@@ -94,7 +94,7 @@ public class VideoListActivityTest {
         assertRow(list, 1, "party", "3MB", "01:05");
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        assertEquals(party.getPath(), Utils.video_path1);
+        assertEquals(party.getPath(), Utils.video_path);
         assertEquals("party", Utils.video_name);
         assertEquals(CompressVideoActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

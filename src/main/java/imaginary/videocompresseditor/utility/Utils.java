@@ -12,7 +12,7 @@ public class Utils
     public static final String RootPath = Environment.getExternalStorageDirectory().getPath();
     public static String outputpath;
     public static String video_name = null;
-    public static String video_path1 = null;
+    public static String video_path = null;
 
     public static void createDirIfNotExists(String folder_name)
     {
@@ -46,7 +46,7 @@ public class Utils
                 if (files[i].isFile())
                 {
                     System.out.println("File " + files[i].getName());
-                    if ((files[i].getName().contains(".mp4")) && (new File(files[i] + "").length() > 1024L))
+                    if ((files[i].getName().contains(".mp4")) && (files[i].length() > 1024L))
                         videoPaths.add(files[i].getPath());
                 }
                 else if (files[i].isDirectory())
@@ -66,29 +66,29 @@ public class Utils
      */
     public static String milliSecondsToTimer(long millis)
     {
-        String midpoint1 = "";
-        String midpoint2 = "";
+        String hours = "";
+        String minutesSeconds = "";
         
         int hh = (int) (millis / (1000 * 60 * 60));
         int mm = (int) (millis % (1000 * 60 * 60) / (1000 * 60));
         int ss = (int) (millis % (1000 * 60 * 60) % (1000 * 60) / 1000);
         
         if(hh > 0) {
-        	midpoint1 = hh + ":";
+        	hours = hh + ":";
         }
         
         if(mm < 10) {
-        	midpoint2 = "0" + mm;
+        	minutesSeconds = "0" + mm;
         } else {
-        	midpoint2 = "" + mm;
+        	minutesSeconds = "" + mm;
         }
         
         if(ss < 10) {
-        	midpoint2 += ":" + "0" + ss;
+        	minutesSeconds += ":" + "0" + ss;
         } else {
-        	midpoint2 += ":" + ss;
+        	minutesSeconds += ":" + ss;
         }
         
-        return midpoint1 + midpoint2;
+        return hours + minutesSeconds;
     }
 }
