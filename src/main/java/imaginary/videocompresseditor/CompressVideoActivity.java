@@ -48,13 +48,13 @@ public class CompressVideoActivity extends AppCompatActivity implements View.OnC
     private TextView setduration;
     private VideoView vvVideoView;
     private int width;
-    private String start1;
+    private String startText;
     private InterstitialAd mInterstitialAd;
     private ProgressDialog dDialog;
     private long start;
     private long total;
-    private int Value = 1;
-    private String ratio;
+    private int sizeOption = 1;
+    private String size;
     private String VideoPath;
 
     private void bindview() {
@@ -206,7 +206,7 @@ public class CompressVideoActivity extends AppCompatActivity implements View.OnC
             case R.id.start:
 
                 showInterstitial();
-                start1 = textViewLeft.getText().toString();
+                startText = textViewLeft.getText().toString();
 
                 if (Utils.video_path != null) {
                     // trim bounds are shown as mm:ss; convert them to seconds
@@ -229,7 +229,7 @@ public class CompressVideoActivity extends AppCompatActivity implements View.OnC
                     Log.i(TAG, "" + end);
                     total = (end - start);
 
-                    new Videomute().execute();
+                    new CompressTask().execute();
                     break;
 
                 } else {
@@ -244,32 +244,32 @@ public class CompressVideoActivity extends AppCompatActivity implements View.OnC
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class Videomute extends AsyncTask<Void, Void, Void> {
-        private String OutputAudio;
+    private class CompressTask extends AsyncTask<Void, Void, Void> {
+        private String outputPath;
 
         protected Void doInBackground(Void... params) {
 
-            OutputAudio = Utils.RootPath + "/Vodeo Compressor/Compress_" + DateFormat.format("hh_mm_ss_dd_MM_yyyy",
+            outputPath = Utils.RootPath + "/Vodeo Compressor/Compress_" + DateFormat.format("hh_mm_ss_dd_MM_yyyy",
                     new Date()).toString() + ".mp4";
 
-            if (Value == 1) {
-                ratio = "320x240";
+            if (sizeOption == 1) {
+                size = "320x240";
 
-            } else if (Value == 2) {
-                ratio = "640x480";
+            } else if (sizeOption == 2) {
+                size = "640x480";
 
-            } else if (Value == 3) {
-                ratio = "720x480";
+            } else if (sizeOption == 3) {
+                size = "720x480";
 
             }
 
-            Command.GetVideotoCompress(Utils.video_path, ratio, OutputAudio, start + "", total + "");
+            Command.GetVideotoCompress(Utils.video_path, size, outputPath, start + "", total + "");
             MediaScannerConnection.scanFile(CompressVideoActivity.this,
-                    new String[]{OutputAudio}, new String[]{"video/mp4"}, null);
+                    new String[]{outputPath}, new String[]{"video/mp4"}, null);
 
-            Utils.outputpath = OutputAudio;
+            Utils.outputpath = outputPath;
             System.out.println("input = " + VideoPath);
-            System.out.println("output = " + OutputAudio);
+            System.out.println("output = " + outputPath);
             return null;
 
         }
@@ -417,13 +417,13 @@ public class CompressVideoActivity extends AppCompatActivity implements View.OnC
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedRadioButtonId) {
             if (checkedRadioButtonId == R.id.rb320) {
-                Value = 1;
+                sizeOption = 1;
 
             } else if (checkedRadioButtonId == R.id.rb640) {
-                Value = 2;
+                sizeOption = 2;
 
             } else if (checkedRadioButtonId == R.id.rb720) {
-                Value = 3;
+                sizeOption = 3;
             }
         }
 
