@@ -44,8 +44,8 @@ import java.util.ArrayList;
  * share, play and delete actions.
  */
 public class VideoCreationAdapter extends BaseAdapter {
-	private final Activity dactivity;
-	private ArrayList<String> imagegallary = new ArrayList<>();
+	private final Activity activity;
+	private ArrayList<String> videoPaths = new ArrayList<>();
 	/**
 	 * One retriever serves every row; each bind points it at the current path before reading the
 	 * duration.
@@ -56,10 +56,10 @@ public class VideoCreationAdapter extends BaseAdapter {
 	@SuppressLint({"WrongConstant"})
 	public VideoCreationAdapter(Activity activity,
 			ArrayList<String> videoPaths) {
-		this.dactivity = activity;
+		this.activity = activity;
 		// The list is kept by reference, so the delete handler's removals also change the caller's
 		// list.
-		this.imagegallary = videoPaths;
+		this.videoPaths = videoPaths;
 	}
 
 	private void loadInterstitial() {
@@ -72,9 +72,9 @@ public class VideoCreationAdapter extends BaseAdapter {
 	 * ad.
 	 */
 	private com.google.android.gms.ads.InterstitialAd newInterstitialAd() {
-		InterstitialAd interstitialAd = new InterstitialAd(dactivity);
+		InterstitialAd interstitialAd = new InterstitialAd(activity);
 		interstitialAd.setAdUnitId(
-				dactivity.getString(R.string.interstitial_full_screen));
+				activity.getString(R.string.interstitial_full_screen));
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
@@ -97,7 +97,7 @@ public class VideoCreationAdapter extends BaseAdapter {
 	 * stream extra.
 	 */
 	private void shareVideo(String filePath) {
-		MediaScannerConnection.scanFile(this.dactivity,
+		MediaScannerConnection.scanFile(this.activity,
 				new String[] { filePath }, null,
 				new OnScanCompletedListener() {
 					@SuppressLint({"WrongConstant"})
@@ -110,8 +110,8 @@ public class VideoCreationAdapter extends BaseAdapter {
 						intent.putExtra("android.intent.extra.SUBJECT", "Share");
 						intent.putExtra("android.intent.extra.TITLE", "Share");
 						intent.putExtra("android.intent.extra.STREAM", uri);
-						intent.addFlags(524288);
-						dactivity.startActivity(Intent.createChooser(intent,
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+						activity.startActivity(Intent.createChooser(intent,
 								"Share Video"));
 					}
 				});
@@ -127,7 +127,7 @@ public class VideoCreationAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return this.imagegallary.size();
+		return this.videoPaths.size();
 	}
 
 	/**
@@ -146,42 +146,39 @@ public class VideoCreationAdapter extends BaseAdapter {
 			ViewGroup parent) {
 		this.mInterstitialAd = newInterstitialAd();
 		loadInterstitial();
-		DisplayMetrics displayMetrics = this.dactivity.getResources()
+		DisplayMetrics displayMetrics = this.activity.getResources()
 				.getDisplayMetrics();
 		int width = displayMetrics.widthPixels;
 		ViewHolder holder;
 		// New rows are inflated and their children looked up once; recycled rows get the holder
 		// back from the tag.
 		if (convertView == null) {
-			convertView = LayoutInflater.from(this.dactivity).inflate(
+			convertView = LayoutInflater.from(this.activity).inflate(
 					R.layout.list_favouritevideo, parent, false);
 			holder = new ViewHolder();
-			convertView.setLayoutParams(new AbsListView.LayoutParams(width, -2));
+			convertView.setLayoutParams(new AbsListView.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
 			convertView.setPadding(15, 15, 15, 15);
-			holder.thumbnail = ((ImageView) convertView.findViewById(R.id.imageView1));
-			holder.deleteButton = ((ImageView) convertView
-					.findViewById(R.id.btnDelete));
-			holder.shareButton = ((ImageView) convertView
-					.findViewById(R.id.btnShare));
-			holder.titleText = ((TextView) convertView.findViewById(R.id.txttitle));
-			holder.durationText = ((TextView) convertView
-					.findViewById(R.id.txtduration));
-			holder.playButton = ((ImageView) convertView.findViewById(R.id.btnPlay));
+			holder.thumbnail = convertView.findViewById(R.id.imageView1);
+			holder.deleteButton = convertView.findViewById(R.id.btnDelete);
+			holder.shareButton = convertView.findViewById(R.id.btnShare);
+			holder.titleText = convertView.findViewById(R.id.txttitle);
+			holder.durationText = convertView.findViewById(R.id.txtduration);
+			holder.playButton = convertView.findViewById(R.id.btnPlay);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final SpannableString title = new SpannableString(new File(
-				(String) this.imagegallary.get(position)).getName());
+				this.videoPaths.get(position)).getName());
 		// The underline spans the whole file name.
 		title.setSpan(new UnderlineSpan(), 0, new File(
-				(String) this.imagegallary.get(position)).getName().length(), 0);
+				this.videoPaths.get(position)).getName().length(), 0);
 		holder.titleText.setText(title);
 		// A missing duration makes parseLong throw, so unreadable files and files without metadata
 		// both show "unknown".
 		try {
-			this.retriever.setDataSource(this.dactivity,
-					Uri.parse(this.imagegallary.get(position)));
+			this.retriever.setDataSource(this.activity,
+					Uri.parse(this.videoPaths.get(position)));
 			holder.durationText
 					.setText(Utils.milliSecondsToTimer(Long
 							.parseLong(this.retriever
@@ -192,19 +189,19 @@ public class VideoCreationAdapter extends BaseAdapter {
 		// Listeners are set on every bind, so a recycled row acts on the position it now shows.
 		holder.shareButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
-				shareVideo((String) imagegallary.get(position));
+				shareVideo(videoPaths.get(position));
 			}
 		});
 		holder.playButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
-				String key = (String) Utils.listAllVideo("Vodeo Compressor")
+				String key = Utils.listAllVideo("Vodeo Compressor")
 						.get(position);
 				MycreationActivity.clickCheck = true;
 				new Bundle().putString("key", key);
 				Intent intent = new Intent("android.intent.action.VIEW",
-						Uri.parse((String) Utils.listAllVideo("Vodeo Compressor").get(position)));
+						Uri.parse(Utils.listAllVideo("Vodeo Compressor").get(position)));
 				intent.setDataAndType(Uri.parse(key), "video/*");
-				dactivity.startActivity(Intent.createChooser(intent,
+				activity.startActivity(Intent.createChooser(intent,
 						"Play video"));
 				showInterstitial();
 			}
@@ -212,7 +209,7 @@ public class VideoCreationAdapter extends BaseAdapter {
 
 		holder.deleteButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
-				final Dialog dialog = new Dialog(dactivity,android.R.style.Theme_Translucent);
+				final Dialog dialog = new Dialog(activity,android.R.style.Theme_Translucent);
 				dialog.requestWindowFeature( Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.dialog);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -226,24 +223,24 @@ public class VideoCreationAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						File file = new File(
-								(String) imagegallary.get(position));
+								videoPaths.get(position));
 						if (file.exists()) {
 							file.delete();
 
 						}
 						// The entry is removed from the list even if the file was already gone, so
 						// the row still disappears.
-						imagegallary.remove(position);
+						videoPaths.remove(position);
 						// The scan broadcast for the deleted path lets the media store drop its
 						// entry.
 						Intent mIntent = new Intent(
 								"android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-								Uri.fromFile(new File(file + "")));
-						dactivity.sendBroadcast(mIntent);
+								Uri.fromFile(file));
+						activity.sendBroadcast(mIntent);
 						notifyDataSetChanged();
 						// Fires once the last entry has been removed.
-						if (imagegallary.size() == 0) {
-							Toast.makeText(dactivity, "No Video Found..", 1).show();
+						if (videoPaths.size() == 0) {
+							Toast.makeText(activity, "No Video Found..", Toast.LENGTH_LONG).show();
 
 						}
 					dialog.dismiss();
@@ -264,7 +261,7 @@ public class VideoCreationAdapter extends BaseAdapter {
 			}
 		});
 		// The logo shows until Glide has loaded a frame from the path.
-		Glide.with(this.dactivity).load((String) this.imagegallary.get(position))
+		Glide.with(this.activity).load(this.videoPaths.get(position))
 				.apply(new RequestOptions().placeholder(R.drawable.logo).centerCrop().dontAnimate().dontTransform())
 				.transition(DrawableTransitionOptions.withCrossFade())
 				.into(holder.thumbnail);

@@ -62,11 +62,11 @@ public class VideoGalleryAdapter extends BaseAdapter
     {
         // Inflates a new row on every call; convertView is not reused.
         View itemView = inflater.inflate(R.layout.list_video, null);
-        itemView.setLayoutParams(new AbsListView.LayoutParams(this.context.getResources().getDisplayMetrics().widthPixels, -2));
-        Glide.with(this.context).asBitmap().load((this.videoItems.get(position)).filePath).into((ImageView)itemView.findViewById(R.id.ImageView));
-        TextView titleView = (TextView)itemView.findViewById(R.id.TextView);
-        TextView sizeView = (TextView)itemView.findViewById(R.id.txtSize);
-        TextView timeView = (TextView)itemView.findViewById(R.id.txtTime);
+        itemView.setLayoutParams(new AbsListView.LayoutParams(this.context.getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT));
+        Glide.with(this.context).asBitmap().load(this.videoItems.get(position).filePath).into((ImageView)itemView.findViewById(R.id.ImageView));
+        TextView titleView = itemView.findViewById(R.id.TextView);
+        TextView sizeView = itemView.findViewById(R.id.txtSize);
+        TextView timeView = itemView.findViewById(R.id.txtTime);
         SpannableString title = new SpannableString(this.videoItems.get(position).title);
         title.setSpan(new UnderlineSpan(), 0, this.videoItems.get(position).title.length(), 0);
         titleView.setText(title);
